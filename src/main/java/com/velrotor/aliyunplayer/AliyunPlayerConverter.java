@@ -38,8 +38,26 @@ public class AliyunPlayerConverter {
         return model;
     }
 
+    /**
+     * Only keys present in params are written; a null params gives the default config.
+     */
     public static CacheConfig convertToCacheConfig(JSONObject params){
         CacheConfig model=new CacheConfig();
+        if(params==null){
+            return model;
+        }
+        if(params.containsKey("enable")){
+            model.mEnable = params.getBooleanValue("enable");
+        }
+        if(params.containsKey("maxDurationS")){
+            model.mMaxDurationS = params.getLongValue("maxDurationS");
+        }
+        if(params.containsKey("dir")){
+            model.mDir = params.getString("dir");
+        }
+        if(params.containsKey("maxSizeMB")){
+            model.mMaxSizeMB = params.getIntValue("maxSizeMB");
+        }
         return model;
     }
 
@@ -119,13 +137,35 @@ public class AliyunPlayerConverter {
         return model;
     }
 
+    /**
+     * Each key of params names a filter (its target); its value, when an object, holds that
+     * filter's options.
+     */
     public static FilterConfig convertToFilterConfig(JSONObject params){
         FilterConfig model=new FilterConfig();
+        if(params!=null){
+            for(String target : params.keySet()){
+                FilterConfig.Filter filter=new FilterConfig.Filter(target);
+                Object options=params.get(target);
+                if(options instanceof JSONObject){
+                    filter.setOptions(convertToFilterOptions((JSONObject) options));
+                }
+                model.addFilter(filter);
+            }
+        }
         return model;
     }
 
+    /**
+     * Each entry of params becomes one option of that name.
+     */
     public static FilterConfig.FilterOptions convertToFilterOptions(JSONObject params){
         FilterConfig.FilterOptions model=new FilterConfig.FilterOptions();
+        if(params!=null){
+            for(String key : params.keySet()){
+                model.setOptions(key, params.get(key));
+            }
+        }
         return model;
     }
 

@@ -144,6 +144,8 @@ public class AliyunPlayerManager {
             FloatWindowManager.getInstance().removeFloatWindowView(mTag, mViewId);
             mPlayerTextureView.onDestroy();
             mPlayerTextureView = null;
+        } else if (mview != null && mview.getPlayerTextureView() != null) {
+            mview.getPlayerTextureView().onDestroy();
         }
         this.url="";
         this.duration=0;
@@ -158,6 +160,10 @@ public class AliyunPlayerManager {
     public AliPlayer getAliPlayer() {
         if (mPlayerTextureView != null) {
             return mPlayerTextureView.getAliPlayer();
+        }
+        // 没有浮窗播放器时，使用页面视图中的播放器
+        if (mview != null) {
+            return mview.getAliPlayer();
         }
         return null;
     }

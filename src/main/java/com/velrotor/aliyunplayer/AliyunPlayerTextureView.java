@@ -229,7 +229,7 @@ public class AliyunPlayerTextureView extends FrameLayout implements
 			jsb.put("extraMsg", extraMsg);
 			jsb.put("extraValue", extraValue);
 			jsb.put("code", code);
-			onPlayerCallback("onInfo", extraValue);
+			onPlayerCallback("currentPosition", extraValue);
 		}
 	}
 
