@@ -111,36 +111,15 @@ public class AliMediaDownloader {
         selectedIndex = index;
     }
 
-    /** Puts the new credentials (region only when given) into the kept VidSts of the same vid. */
+    /** Keeps the new source (same vid, new credentials) for the next start. */
     public void updateSource(VidSts vidSts) {
-        if (vidSts == null) {
-            return;
-        }
-        if (source instanceof VidSts) {
-            VidSts kept = (VidSts) source;
-            kept.setAccessKeyId(vidSts.getAccessKeyId());
-            kept.setAccessKeySecret(vidSts.getAccessKeySecret());
-            kept.setSecurityToken(vidSts.getSecurityToken());
-            if (vidSts.getRegion() != null) {
-                kept.setRegion(vidSts.getRegion());
-            }
-        } else {
+        if (vidSts != null) {
             source = vidSts;
         }
     }
 
-    /** Puts the new play-auth (region only when given) into the kept VidAuth of the same vid. */
     public void updateSource(VidAuth vidAuth) {
-        if (vidAuth == null) {
-            return;
-        }
-        if (source instanceof VidAuth) {
-            VidAuth kept = (VidAuth) source;
-            kept.setPlayAuth(vidAuth.getPlayAuth());
-            if (vidAuth.getRegion() != null) {
-                kept.setRegion(vidAuth.getRegion());
-            }
-        } else {
+        if (vidAuth != null) {
             source = vidAuth;
         }
     }
