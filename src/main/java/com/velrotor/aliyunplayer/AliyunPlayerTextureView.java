@@ -50,6 +50,8 @@ public class AliyunPlayerTextureView extends FrameLayout implements
 	// 浮窗控制层（关闭按钮）
 	private windowControl wc = null;
 	private AliPlayer mAliPlayer = null;
+	// 当前渲染用的 Surface，纹理销毁时释放
+	private Surface mSurface = null;
 
 	public void setWindowPlayerCallback(AliyunPlayerManager.OnPermissionListener onPermissionListener) {
 		wc.setWindowPlayerCallback(onPermissionListener);
@@ -84,8 +86,9 @@ public class AliyunPlayerTextureView extends FrameLayout implements
 
 			@Override
 			public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+				mSurface = new Surface(surface);
 				if (mAliPlayer != null) {
-					mAliPlayer.setSurface(new Surface(surface));
+					mAliPlayer.setSurface(mSurface);
 				}
 			}
 
@@ -97,11 +100,15 @@ public class AliyunPlayerTextureView extends FrameLayout implements
 			}
 
 			// Returning true lets the TextureView release the SurfaceTexture itself; the player is
-			// detached first so it stops drawing into it.
+			// detached first so it stops drawing into it, then the Surface made for it is released.
 			@Override
 			public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
 				if (mAliPlayer != null) {
 					mAliPlayer.setSurface(null);
+				}
+				if (mSurface != null) {
+					mSurface.release();
+					mSurface = null;
 				}
 				return true;
 			}

@@ -1,6 +1,7 @@
 package com.velrotor.aliyunplayer;
 
 import android.content.pm.ActivityInfo;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -76,6 +77,14 @@ public class PlayerViewTest extends PluginTestBase {
         component.fullScreen();
         assertEquals(1, wrapper.getChildCount());
         assertNotSame(component.getHostView(), component.getHostView().getPlayerTextureView().getParent());
+    }
+
+    @Test
+    public void fullScreenKeepsThePlayerInPlaceWhenTheContextIsNoActivity() throws Exception {
+        AliyunPlayerView view = new AliyunPlayerView(new ContextThemeWrapper(host.activity, 0));
+        view.fullScreen();
+        assertSame(view, view.getPlayerTextureView().getParent());
+        assertFalse(view.isFullScreen());
     }
 
     @Test

@@ -88,10 +88,12 @@ public class AliDownloadManager implements AliMediaDownloader.OnPreparedListener
 
     /**
      * Must run before any AliDownloaderModule call. Until it does, getAliDownloader() returns null
-     * and those calls do nothing. Each call builds a new downloader and replaces the field.
+     * and those calls do nothing. Each call releases the previous downloader and builds a new one.
      */
     public void init(Context context) {
-
+        if (mAliDownloader != null) {
+            mAliDownloader.release();
+        }
         mAliDownloader = AliDownloaderFactory.create(context);
 
         String saveDirPath = getVideoOutputPath(context);

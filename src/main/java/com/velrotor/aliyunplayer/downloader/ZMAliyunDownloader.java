@@ -1,7 +1,6 @@
 package com.velrotor.aliyunplayer.downloader;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -36,12 +35,11 @@ public class ZMAliyunDownloader implements AliMediaDownloader.OnPreparedListener
     }
 
     /**
-     * Joins the external storage root with the absolute cache path. "/storage/emulated/0" +
-     * "/data/user/0/a.b/cache" gives
-     * "/storage/emulated/0/data/user/0/a.b/cache/AliyunDownloadDir".
+     * The app's own external cache folder, which it can write without storage permission, e.g.
+     * "/storage/emulated/0/Android/data/a.b/cache/AliyunDownloadDir".
      */
     public static String getSaveDir(Context context) {
-        return Environment.getExternalStorageDirectory() + context.getCacheDir().getAbsolutePath() + "/AliyunDownloadDir";
+        return context.getExternalCacheDir().getAbsolutePath() + "/AliyunDownloadDir";
     }
 
     /**

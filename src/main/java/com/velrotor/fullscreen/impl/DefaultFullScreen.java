@@ -33,9 +33,9 @@ public class DefaultFullScreen extends IFullScreen implements View.OnClickListen
         if (playerView != null && !fullScreenFlag) {
             // The parent is kept so that quitFullScreen can put the player back into it.
             originalParent = (ViewGroup) playerView.getParent();
-            // A view can have only one parent, so it is detached before the new container adds it.
-            originalParent.removeView(playerView);
             if(playerView.getContext() instanceof Activity) {
+                // A view can have only one parent, so it is detached before the new container adds it.
+                originalParent.removeView(playerView);
                 Activity activity = (Activity) playerView.getContext();
                 //设置全屏：先设置窗口的flag,然后调用setRequestedOrientation把屏幕方向设置为横屏
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
