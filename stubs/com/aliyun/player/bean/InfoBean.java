@@ -4,11 +4,10 @@
  */
 package com.aliyun.player.bean;
 
-/** An info code with its value and message. */
+/** An info code with its value. */
 public class InfoBean {
     private InfoCode code;
     private long extraValue;
-    private String extraMsg;
 
     public InfoCode getCode() {
         return code;
@@ -24,13 +23,5 @@ public class InfoBean {
 
     public void setExtraValue(long extraValue) {
         this.extraValue = extraValue;
-    }
-
-    public String getExtraMsg() {
-        return extraMsg;
-    }
-
-    public void setExtraMsg(String extraMsg) {
-        this.extraMsg = extraMsg;
     }
 }

@@ -121,7 +121,7 @@ public class AliyunPlayerTextureView extends FrameLayout implements
 		// Created here, so setWindowPlayerCallback and setWcHidden can always reach it.
 		wc = new windowControl(context);
 		this.addView(wc);
-		setupPlayerListenr();
+		setupPlayerListener();
 	}
 
 	public AliPlayer getAliPlayer() {
@@ -174,7 +174,7 @@ public class AliyunPlayerTextureView extends FrameLayout implements
 		}
 	}
 
-	private void setupPlayerListenr() {
+	private void setupPlayerListener() {
 		mAliPlayer.setOnVerifyTimeExpireCallback(this);
 		mAliPlayer.setOnCompletionListener(this);
 		mAliPlayer.setOnErrorListener(this);
@@ -229,14 +229,7 @@ public class AliyunPlayerTextureView extends FrameLayout implements
 	public void onInfo(InfoBean infoBean) {
 		// Only position updates are passed on; the payload is the position value alone.
 		if (infoBean.getCode() == InfoCode.CurrentPosition) {
-			long extraValue = infoBean.getExtraValue();
-			String extraMsg = infoBean.getExtraMsg();
-			InfoCode code = infoBean.getCode();
-			JSONObject jsb = new JSONObject();
-			jsb.put("extraMsg", extraMsg);
-			jsb.put("extraValue", extraValue);
-			jsb.put("code", code);
-			onPlayerCallback("currentPosition", extraValue);
+			onPlayerCallback("currentPosition", infoBean.getExtraValue());
 		}
 	}
 
