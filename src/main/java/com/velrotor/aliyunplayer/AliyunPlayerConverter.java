@@ -26,10 +26,10 @@ public class AliyunPlayerConverter {
         if(model!=null && params!=null&&params.containsKey("encryptionType")){
             // 1 gives AliEncryption and 2 gives WideVine_FairPlay. Any other value, including 0
             // from a null entry, gives NoEncryption.
-            int k=params.getIntValue("encryptionType");
-            if(k==1){
+            int encryptionType=params.getIntValue("encryptionType");
+            if(encryptionType==1){
                 model.setEncryptionType(LiveSts.LiveEncryptionType.AliEncryption);
-            }else if(k==2){
+            }else if(encryptionType==2){
                 model.setEncryptionType(LiveSts.LiveEncryptionType.WideVine_FairPlay);
             }else{
                 model.setEncryptionType(LiveSts.LiveEncryptionType.NoEncryption);

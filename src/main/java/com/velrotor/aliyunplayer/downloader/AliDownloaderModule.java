@@ -59,8 +59,8 @@ public class AliDownloaderModule extends UniModule {
         if (downloader != null) {
             if (source != null) {
                 // Same as prepare, but builds a VidAuth source from the JS object.
-                VidAuth sts = JSON.toJavaObject(source, VidAuth.class);
-                downloader.prepare(sts);
+                VidAuth vidAuth = JSON.toJavaObject(source, VidAuth.class);
+                downloader.prepare(vidAuth);
             }
         }
     }
@@ -89,8 +89,8 @@ public class AliDownloaderModule extends UniModule {
         AliMediaDownloader downloader = AliDownloadManager.getInstance().getAliDownloader();
         if (downloader != null) {
             if (source != null) {
-                VidAuth sts = JSON.toJavaObject(source, VidAuth.class);
-                downloader.updateSource(sts);
+                VidAuth vidAuth = JSON.toJavaObject(source, VidAuth.class);
+                downloader.updateSource(vidAuth);
             }
         }
     }
