@@ -62,7 +62,7 @@ public class AliyunPlayerModule extends UniModule {
      * setDataSource: 设置播放源
      */
     @UniJSMethod()
-    public void setDataSource(com.alibaba.fastjson.JSONObject params) {
+    public void setDataSource(JSONObject params) {
 
         // A null params is ignored.
         AliPlayer aliPlayer = getAliPlayer();
@@ -162,7 +162,7 @@ public class AliyunPlayerModule extends UniModule {
      * updateStsInfo: 更新StsInfo
      */
     @UniJSMethod()
-    public void updateStsInfo(com.alibaba.fastjson.JSONObject params) {
+    public void updateStsInfo(JSONObject params) {
 
         AliPlayer aliPlayer = getAliPlayer();
         if (aliPlayer != null) {
@@ -176,7 +176,7 @@ public class AliyunPlayerModule extends UniModule {
      * updateVidAuth: 更新VidAuth
      */
     @UniJSMethod()
-    public void updateVidAuth(com.alibaba.fastjson.JSONObject params) {
+    public void updateVidAuth(JSONObject params) {
 
         AliPlayer aliPlayer = getAliPlayer();
         if (aliPlayer != null) {

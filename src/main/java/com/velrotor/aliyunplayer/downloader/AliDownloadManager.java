@@ -62,8 +62,7 @@ public class AliDownloadManager implements AliMediaDownloader.OnPreparedListener
      * encryptedApp.dat. A failed copy only shows a toast and leaves the flag false, so a later
      * call retries.
      */
-    public void initService(final Context rawContext, String verifyFilePath) {
-        final Context context = rawContext;
+    public void initService(final Context context, String verifyFilePath) {
         if (!mIsInitService) {
 
             String encryptDir = FileUtils.getDir(context) + GlobalPlayerConfig.ENCRYPT_DIR_PATH;

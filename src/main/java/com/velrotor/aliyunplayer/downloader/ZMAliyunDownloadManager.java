@@ -58,8 +58,7 @@ public class ZMAliyunDownloadManager implements ZMAliyunDownloader.OnZMAliyunDow
     /**
      * Same asset copy and PrivateService start as AliDownloadManager, but with its own flag.
      */
-    public void initService(final Context rawContext, String verifyFilePath) {
-        final Context context = rawContext;
+    public void initService(final Context context, String verifyFilePath) {
         if (!mIsInitService) {
 
             String encryptDir = FileUtils.getDir(context) + GlobalPlayerConfig.ENCRYPT_DIR_PATH;

@@ -32,8 +32,7 @@ public class ZMAliyunDownloadModule extends UniModule {
 
     @UniJSMethod(uiThread = false)
     public JSONArray getDownloadList() {
-        JSONArray array = ZMAliyunDownloadManager.getInstance().getDownloadList();
-        return array;
+        return ZMAliyunDownloadManager.getInstance().getDownloadList();
     }
 
     @UniJSMethod

@@ -83,7 +83,7 @@ public class DefaultFullScreen extends IFullScreen implements View.OnClickListen
                     if(basicComponentData != null) {
                         WXAttr wxAttr = basicComponentData.getAttrs();
                         if (wxAttr != null) {
-                            if (id.equals((String) wxAttr.get("id"))) {
+                            if (id.equals(wxAttr.get("id"))) {
                                 return wxView;
                             }
                         }
